@@ -1,0 +1,185 @@
+package com.velnenor.util;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Base64;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.velnenor.utils.Log;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+
+/**
+ * Talks to Google Play's in-app billing service (API 3, "inapp" items). Purchase data counts only
+ * when its signature verifies against the given public key.
+ */
+public class IabHelper {
+	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
+
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener {
+		void onQueryInventoryFinished(IabResult result, Inventory inventory);
+	}
+
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(IabResult result, Purchase purchase);
+	}
+
+	final Context context;
+	final String publicKey;
+	boolean debugLog, setupDone, asyncInProgress;
+	IInAppBillingService service;
+	ServiceConnection connection;
+	int requestCode;
+	OnIabPurchaseFinishedListener purchaseListener;
+
+	public IabHelper(Context ctx, String base64PublicKey) {
+		context = ctx.getApplicationContext();
+		publicKey = base64PublicKey;
+	}
+
+	public void enableDebugLogging(boolean enable) {
+		debugLog = enable;
+	}
+
+	public void startSetup(final OnIabSetupFinishedListener listener) {
+		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		intent.setPackage("com.android.vending");
+		connection = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service = IInAppBillingService.Stub.asInterface(binder);
+				int response;
+				try {
+					response = service.isBillingSupported(3, context.getPackageName(), "inapp");
+				} catch (RemoteException e) {
+					response = IABHELPER_REMOTE_EXCEPTION;
+				}
+				setupDone = response == BILLING_RESPONSE_RESULT_OK;
+				listener.onIabSetupFinished(new IabResult(response, "Billing setup"));
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				service = null;
+			}
+		};
+		if (context.getPackageManager().queryIntentServices(intent, 0).isEmpty()
+				|| !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+			connection = null;
+			listener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device"));
+		}
+	}
+
+	public boolean getAsyncInProgress() {
+		return asyncInProgress;
+	}
+
+	/** Asks what is owned: the purchases whose signature verifies. */
+	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
+		Inventory inventory = new Inventory();
+		IabResult result;
+		try {
+			Bundle owned = service.getPurchases(3, context.getPackageName(), "inapp", null);
+			ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+			result = new IabResult(responseCode(owned), "Inventory query");
+			for (int i = 0; !result.isFailure() && i < data.size(); i++) {
+				Purchase purchase = verified(data.get(i), signatures.get(i));
+				if (purchase != null) {
+					inventory.purchases.put(purchase.getSku(), purchase);
+				}
+			}
+		} catch (RemoteException e) {
+			result = new IabResult(IABHELPER_REMOTE_EXCEPTION, e.toString());
+		}
+		listener.onQueryInventoryFinished(result, inventory);
+	}
+
+	/** Starts buying sku; the result comes to listener, or through handleActivityResult. */
+	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
+			OnIabPurchaseFinishedListener listener, String extraData) {
+		if (!setupDone) {
+			throw new IllegalStateException("IAB helper is not set up, can't launch the purchase flow");
+		}
+		this.requestCode = requestCode;
+		purchaseListener = listener;
+		try {
+			Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", extraData);
+			if (responseCode(buy) != BILLING_RESPONSE_RESULT_OK) {
+				listener.onIabPurchaseFinished(new IabResult(responseCode(buy), "Unable to buy item"), null);
+				return;
+			}
+			asyncInProgress = true;
+			act.startIntentSenderForResult(((PendingIntent) buy.getParcelable("BUY_INTENT")).getIntentSender(),
+					requestCode, new Intent(), 0, 0, 0);
+		} catch (RemoteException | IntentSender.SendIntentException e) {
+			asyncInProgress = false;
+			listener.onIabPurchaseFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, e.toString()), null);
+		}
+	}
+
+	/** Reads the buy screen's result; false when it is not the purchase flow's. */
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != this.requestCode || purchaseListener == null) {
+			return false;
+		}
+		asyncInProgress = false;
+		int response = data == null ? -1002 : responseCode(data.getExtras());
+		Purchase purchase = null;
+		if (resultCode != Activity.RESULT_OK) {
+			response = -1005; // user canceled
+		} else if (response == BILLING_RESPONSE_RESULT_OK) {
+			purchase = verified(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
+			response = purchase == null ? -1003 : response; // verification failed
+		}
+		purchaseListener.onIabPurchaseFinished(new IabResult(response, "Purchase finished"), purchase);
+		return true;
+	}
+
+	public void dispose() {
+		setupDone = false;
+		if (connection != null) {
+			context.unbindService(connection);
+		}
+		connection = null;
+		service = null;
+		purchaseListener = null;
+	}
+
+	static int responseCode(Bundle bundle) {
+		Object code = bundle == null ? null : bundle.get("RESPONSE_CODE");
+		return code == null ? BILLING_RESPONSE_RESULT_OK : ((Number) code).intValue();
+	}
+
+	/** The purchase in json when signature is its SHA1withRSA signature under the key, else null. */
+	Purchase verified(String json, String signature) {
+		try {
+			Signature verifier = Signature.getInstance("SHA1withRSA");
+			verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
+			verifier.update(json.getBytes());
+			return verifier.verify(Base64.decode(signature, Base64.DEFAULT)) ? new Purchase(json) : null;
+		} catch (Exception e) {
+			if (debugLog) {
+				Log.d("IabHelper", "Not verified: " + e);
+			}
+			return null;
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package com.velnenor.keyboards.premium;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.*;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+
+import com.iconme.lakers.R;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoftKeyboardTest {
+	View input;
+	GridView grid;
+
+	@Before
+	public void showKeyboard() {
+		Start.host(false);
+		Start.showKeyboard();
+		input = Start.targetScreen.getWindow().getDecorView();
+		grid = input.findViewById(R.id.image_grid);
+	}
+
+	String cell(int i) {
+		return ((UrlImageView) grid.getChildAt(i)).getMyUrl();
+	}
+
+	Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The file that the next share to the target app carries. */
+	File shared(String type) {
+		Intent share = started();
+		assertEquals(Arrays.asList(Intent.ACTION_SEND, Start.TARGET, type),
+				Arrays.asList(share.getAction(), share.getPackage(), share.getType()));
+		File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(file.exists() && file.getParent().equals(ImageGallery.imageDir));
+		return file;
+	}
+
+	void pressBrowser(int button) {
+		// The web engine, absent here, hands a long press to the listener and sizes the page.
+		View browser = input.findViewWithTag("tab_google_images");
+		shadowOf(browser).getOnLongClickListener().onLongClick(browser);
+		ReflectionHelpers.setField(browser, "mRight", 320);
+		ReflectionHelpers.setField(browser, "mBottom", 240);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theGridSuggestsImagesForTheWordBeforeTheCursorThenEmoticons() {
+		Start.type("so sm");
+		assertEquals(Arrays.asList(4, "emoticon/smile.png", "emoticon/heart.png", "emoticon/smile.png"),
+				Arrays.asList(grid.getChildCount(), cell(0), cell(1), cell(3)));
+		Start.type("so sm h");
+		assertEquals(Arrays.asList(4, "emoticon/heart.png"), Arrays.asList(grid.getChildCount(), cell(0)));
+	}
+
+	@Test
+	public void aTapSendsThatImageToTheTargetAppOnly() throws Exception {
+		Start.type("sad");
+		grid.getChildAt(0).performClick();
+		byte[] png = Files.readAllBytes(shared("image/png").toPath());
+		Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+		assertEquals(Color.rgb(60, 120, 230), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
+		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Share tab_suggest " + Start.TARGET));
+
+		EditorInfo notes = new EditorInfo();
+		notes.packageName = "com.example.notes";
+		Start.keyboard.onStartInputView(notes, true);
+		grid.getChildAt(0).performClick();
+		assertNull(started());
+	}
+
+	@Test
+	public void aLongPressOnTheBrowserSendsAScreenshotOrSearchesImages() {
+		View browserTab = input.findViewWithTag("ic_google_search_button.png");
+		browserTab.performClick();
+		pressBrowser(AlertDialog.BUTTON_POSITIVE);
+		File first = shared("image/jpeg");
+		assertTrue(first.getName().startsWith("screenshot"));
+		pressBrowser(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(first.exists());
+		shared("image/jpeg");
+
+		input.findViewWithTag("ic_suggest_button.png").performClick();
+		pressBrowser(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(browserTab.isSelected() && input.findViewWithTag("tab_google_images").isShown());
+		shared("image/jpeg");
+	}
+
+	@Test
+	public void aPlusOneClickStartsThePlusOneIntentFromItsOwnTask() {
+		input.findViewById(R.id.plus_one_button).performClick();
+		Intent intent = started();
+		assertEquals(GooglePlusButtonActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+
+		GooglePlusButtonActivity activity = Robolectric.buildActivity(GooglePlusButtonActivity.class, intent)
+				.create().get();
+		Intent plusOne = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("https://play.google.com/store/apps/details?id=com.iconme.lakers", plusOne.getDataString());
+		shadowOf(activity).receiveResult(plusOne, 0, null);
+		assertTrue(activity.isFinishing());
+	}
+}

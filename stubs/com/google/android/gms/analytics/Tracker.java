@@ -1,0 +1,18 @@
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+/** Stand-in for Google Analytics' tracker: each hit it is sent is written to the log. */
+public class Tracker {
+	final String trackingId;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("Analytics", trackingId + " " + hit);
+	}
+}
