@@ -16,7 +16,6 @@ import com.velnenor.keyboards.premium.Refreshable;
 import com.velnenor.keyboards.premium.ShareHelper;
 import com.velnenor.keyboards.premium.Tabs;
 import com.velnenor.keyboards.premium.UrlImageView;
-import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.plus.PlusOneButton;
 import com.iconme.lakers.R;
@@ -43,7 +42,7 @@ public class SoftKeyboard extends InputMethodService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_trackingId));
+		tracker = new Tracker();
 		deviceId = Objects.hashCode(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 		purchasePayload = String.valueOf(deviceId);
 		shareHelper = new ShareHelper(this);
@@ -81,9 +80,8 @@ public class SoftKeyboard extends InputMethodService {
 			return;
 		}
 		String[] words = String.valueOf(input.getTextBeforeCursor(40, 0)).split("\\s", -1);
-		if (gallery.suggest(words[words.length - 1])) {
-			grid.refresh();
-		}
+		gallery.suggest(words[words.length - 1]);
+		grid.refresh();
 	}
 
 	/** Sends the tapped image to the app being typed into. */

@@ -13,7 +13,6 @@ import android.os.RemoteException;
 import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.velnenor.utils.Log;
 
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -24,10 +23,7 @@ import java.util.ArrayList;
  * Talks to Google Play's in-app billing service (API 3, "inapp" items). Purchase data counts only
  * when its signature verifies against the given public key.
  */
-public class IabHelper {
-	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-
+public class IabHelper implements ServiceConnection {
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
 	}
@@ -42,9 +38,9 @@ public class IabHelper {
 
 	final Context context;
 	final String publicKey;
-	boolean debugLog, setupDone, asyncInProgress;
 	IInAppBillingService service;
-	ServiceConnection connection;
+	OnIabSetupFinishedListener setupListener;
+	boolean bound, setupDone, asyncInProgress;
 	int requestCode;
 	OnIabPurchaseFinishedListener purchaseListener;
 
@@ -54,36 +50,36 @@ public class IabHelper {
 	}
 
 	public void enableDebugLogging(boolean enable) {
-		debugLog = enable;
+		// this helper keeps no debug log
 	}
 
-	public void startSetup(final OnIabSetupFinishedListener listener) {
+	public void startSetup(OnIabSetupFinishedListener listener) {
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
-		connection = new ServiceConnection() {
-			@Override
-			public void onServiceConnected(ComponentName name, IBinder binder) {
-				service = IInAppBillingService.Stub.asInterface(binder);
-				int response;
-				try {
-					response = service.isBillingSupported(3, context.getPackageName(), "inapp");
-				} catch (RemoteException e) {
-					response = IABHELPER_REMOTE_EXCEPTION;
-				}
-				setupDone = response == BILLING_RESPONSE_RESULT_OK;
-				listener.onIabSetupFinished(new IabResult(response, "Billing setup"));
-			}
-
-			@Override
-			public void onServiceDisconnected(ComponentName name) {
-				service = null;
-			}
-		};
-		if (context.getPackageManager().queryIntentServices(intent, 0).isEmpty()
-				|| !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-			connection = null;
+		setupListener = listener;
+		bound = !context.getPackageManager().queryIntentServices(intent, 0).isEmpty()
+				&& context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+		if (!bound) {
 			listener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device"));
 		}
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		service = IInAppBillingService.Stub.asInterface(binder);
+		int response;
+		try {
+			response = service.isBillingSupported(3, context.getPackageName(), "inapp");
+		} catch (RemoteException e) {
+			response = -1001;
+		}
+		setupDone = response == 0;
+		setupListener.onIabSetupFinished(new IabResult(response, "Billing setup"));
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		service = null;
 	}
 
 	public boolean getAsyncInProgress() {
@@ -98,7 +94,7 @@ public class IabHelper {
 			Bundle owned = service.getPurchases(3, context.getPackageName(), "inapp", null);
 			ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-			result = new IabResult(responseCode(owned), "Inventory query");
+			result = new IabResult(owned.getInt("RESPONSE_CODE"), "Inventory query");
 			for (int i = 0; !result.isFailure() && i < data.size(); i++) {
 				Purchase purchase = verified(data.get(i), signatures.get(i));
 				if (purchase != null) {
@@ -106,7 +102,7 @@ public class IabHelper {
 				}
 			}
 		} catch (RemoteException e) {
-			result = new IabResult(IABHELPER_REMOTE_EXCEPTION, e.toString());
+			result = new IabResult(-1001, e.toString());
 		}
 		listener.onQueryInventoryFinished(result, inventory);
 	}
@@ -121,8 +117,8 @@ public class IabHelper {
 		purchaseListener = listener;
 		try {
 			Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", extraData);
-			if (responseCode(buy) != BILLING_RESPONSE_RESULT_OK) {
-				listener.onIabPurchaseFinished(new IabResult(responseCode(buy), "Unable to buy item"), null);
+			if (buy.getInt("RESPONSE_CODE") != 0) {
+				listener.onIabPurchaseFinished(new IabResult(buy.getInt("RESPONSE_CODE"), "Unable to buy"), null);
 				return;
 			}
 			asyncInProgress = true;
@@ -130,7 +126,7 @@ public class IabHelper {
 					requestCode, new Intent(), 0, 0, 0);
 		} catch (RemoteException | IntentSender.SendIntentException e) {
 			asyncInProgress = false;
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, e.toString()), null);
+			listener.onIabPurchaseFinished(new IabResult(-1004, e.toString()), null);
 		}
 	}
 
@@ -140,31 +136,25 @@ public class IabHelper {
 			return false;
 		}
 		asyncInProgress = false;
-		int response = data == null ? -1002 : responseCode(data.getExtras());
+		int response = data == null ? -1002 : data.getIntExtra("RESPONSE_CODE", 0);
 		Purchase purchase = null;
 		if (resultCode != Activity.RESULT_OK) {
-			response = -1005; // user canceled
-		} else if (response == BILLING_RESPONSE_RESULT_OK) {
+			response = -1005; // canceled
+		} else if (response == 0) {
 			purchase = verified(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-			response = purchase == null ? -1003 : response; // verification failed
+			response = purchase == null ? -1003 : 0; // -1003: verification failed
 		}
 		purchaseListener.onIabPurchaseFinished(new IabResult(response, "Purchase finished"), purchase);
 		return true;
 	}
 
 	public void dispose() {
-		setupDone = false;
-		if (connection != null) {
-			context.unbindService(connection);
+		if (bound) {
+			context.unbindService(this);
 		}
-		connection = null;
+		bound = setupDone = false;
 		service = null;
 		purchaseListener = null;
-	}
-
-	static int responseCode(Bundle bundle) {
-		Object code = bundle == null ? null : bundle.get("RESPONSE_CODE");
-		return code == null ? BILLING_RESPONSE_RESULT_OK : ((Number) code).intValue();
 	}
 
 	/** The purchase in json when signature is its SHA1withRSA signature under the key, else null. */
@@ -176,9 +166,6 @@ public class IabHelper {
 			verifier.update(json.getBytes());
 			return verifier.verify(Base64.decode(signature, Base64.DEFAULT)) ? new Purchase(json) : null;
 		} catch (Exception e) {
-			if (debugLog) {
-				Log.d("IabHelper", "Not verified: " + e);
-			}
 			return null;
 		}
 	}

@@ -15,7 +15,7 @@ public class IabResult {
 	}
 
 	public boolean isFailure() {
-		return response != IabHelper.BILLING_RESPONSE_RESULT_OK;
+		return response != 0;
 	}
 
 	@Override

@@ -5,13 +5,11 @@ import org.json.JSONObject;
 
 /** An in-app purchase, read from its JSON purchase data. */
 public class Purchase {
-	final String json;
 	final String sku;
 	final int purchaseState;
 
 	public Purchase(String jsonPurchaseInfo) throws JSONException {
 		JSONObject o = new JSONObject(jsonPurchaseInfo);
-		json = jsonPurchaseInfo;
 		sku = o.optString("productId");
 		purchaseState = o.optInt("purchaseState");
 	}
@@ -22,10 +20,5 @@ public class Purchase {
 
 	public int getPurchaseState() {
 		return purchaseState;
-	}
-
-	@Override
-	public String toString() {
-		return "Purchase: " + json;
 	}
 }

@@ -6,13 +6,7 @@ import java.util.Map;
 
 /** Stand-in for Google Analytics' tracker: each hit it is sent is written to the log. */
 public class Tracker {
-	final String trackingId;
-
-	Tracker(String trackingId) {
-		this.trackingId = trackingId;
-	}
-
 	public void send(Map<String, String> hit) {
-		Log.i("Analytics", trackingId + " " + hit);
+		Log.i("Analytics", String.valueOf(hit));
 	}
 }

@@ -40,20 +40,14 @@ public final class ImageGallery {
 		categoryUrls.put("emoticon", emoticons);
 	}
 
-	/** Suggests the images whose file names start with word; true when the suggestions changed. */
-	public boolean suggest(String word) {
-		ArrayList<String> found = new ArrayList<>();
+	/** Suggests the images whose file names start with word. */
+	public void suggest(String word) {
+		suggestions.urls.clear();
 		for (String url : categoryUrls.get("emoticon")) {
 			if (!word.isEmpty() && url.substring(url.lastIndexOf('/') + 1).startsWith(word)) {
-				found.add(url);
+				suggestions.urls.add(url);
 			}
 		}
-		if (found.equals(suggestions.urls)) {
-			return false;
-		}
-		suggestions.urls.clear();
-		suggestions.urls.addAll(found);
-		return true;
 	}
 
 	/** The asset at url scaled to size pixels square, or null when it can't be read. */

@@ -10,15 +10,13 @@ import android.widget.TextView;
 
 import com.iconme.lakers.R;
 import com.velnenor.SoftKeyboard;
-import com.velnenor.util.IabResult;
-import com.velnenor.util.Purchase;
+import com.velnenor.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
@@ -32,10 +30,10 @@ public class PurchaseActivityTest {
 		screen = controller.get();
 	}
 
-	/** The title and whether the upgrade button and the wait screen show. */
+	/** The title, and whether the upgrade button and the wait screen show. */
 	String shows() {
 		return ((TextView) screen.findViewById(R.id.free_or_premium_title)).getText() + " "
-				+ screen.findViewById(R.id.upgrade_button).isShown() + " " + screen.findViewById(R.id.screen_wait).isShown();
+				+ screen.findViewById(R.id.upgrade_button).isShown() + screen.findViewById(R.id.screen_wait).isShown();
 	}
 
 	String feedbackSubject() {
@@ -46,21 +44,19 @@ public class PurchaseActivityTest {
 	}
 
 	void answer(String sku) throws Exception {
-		screen.purchaseListener.onIabPurchaseFinished(new IabResult(0, "paid"),
-				new Purchase("{\"productId\":\"" + sku + "\"}"));
+		screen.purchaseListener.onIabPurchaseFinished(new IabResult(0, ""), new Purchase("{productId:" + sku + "}"));
 	}
 
 	@Test
 	public void opensToTheOfferAndAnUnpaidOrUnverifiedBuyOffersFeedback() {
 		open(true);
-		assertEquals("Go premium true false", shows());
+		assertEquals("Go premium truefalse", shows());
 		screen.findViewById(R.id.upgrade_button).performClick();
-		assertEquals("Go premium false false", shows());
+		assertEquals("Go premium falsefalse", shows());
 		assertEquals("ImageKeys v215 R3=1 P=null", feedbackSubject());
 
 		screen.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
-				.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"icons_product\"}")
-				.putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk"));
+				.putExtra("INAPP_PURCHASE_DATA", "{productId:icons_product}").putExtra("INAPP_DATA_SIGNATURE", "c2ln"));
 		assertEquals("ImageKeys v215 R3=-1003 P=null", feedbackSubject());
 	}
 
@@ -78,9 +74,9 @@ public class PurchaseActivityTest {
 	public void onlyAPaidIconsProductUnlocksPremiumWhileTheScreenLives() throws Exception {
 		open(true);
 		answer("other_product");
-		assertEquals("Go premium true false", shows());
+		assertEquals("Go premium truefalse", shows());
 		answer("icons_product");
-		assertEquals("You are premium. Thank you! false false", shows());
+		assertEquals("You are premium. Thank you! falsefalse", shows());
 		assertEquals(SoftKeyboard.deviceId, PreferenceManager.getDefaultSharedPreferences(screen).getInt("deviceID", -1));
 
 		controller.pause().stop().destroy();

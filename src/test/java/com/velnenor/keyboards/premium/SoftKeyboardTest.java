@@ -23,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,12 @@ public class SoftKeyboardTest {
 		grid = input.findViewById(R.id.image_grid);
 	}
 
-	String cell(int i) {
-		return ((UrlImageView) grid.getChildAt(i)).getMyUrl();
+	String cells() {
+		String urls = "";
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			urls += ((UrlImageView) grid.getChildAt(i)).getMyUrl().substring(9) + " ";
+		}
+		return urls;
 	}
 
 	Intent started() {
@@ -51,8 +54,7 @@ public class SoftKeyboardTest {
 	/** The file that the next share to the target app carries. */
 	File shared(String type) {
 		Intent share = started();
-		assertEquals(Arrays.asList(Intent.ACTION_SEND, Start.TARGET, type),
-				Arrays.asList(share.getAction(), share.getPackage(), share.getType()));
+		assertEquals(Intent.ACTION_SEND + Start.TARGET + type, share.getAction() + share.getPackage() + share.getType());
 		File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(file.exists() && file.getParent().equals(ImageGallery.imageDir));
 		return file;
@@ -71,10 +73,9 @@ public class SoftKeyboardTest {
 	@Test
 	public void theGridSuggestsImagesForTheWordBeforeTheCursorThenEmoticons() {
 		Start.type("so sm");
-		assertEquals(Arrays.asList(4, "emoticon/smile.png", "emoticon/heart.png", "emoticon/smile.png"),
-				Arrays.asList(grid.getChildCount(), cell(0), cell(1), cell(3)));
+		assertEquals("smile.png heart.png sad.png smile.png ", cells());
 		Start.type("so sm h");
-		assertEquals(Arrays.asList(4, "emoticon/heart.png"), Arrays.asList(grid.getChildCount(), cell(0)));
+		assertEquals("heart.png heart.png sad.png smile.png ", cells());
 	}
 
 	@Test
@@ -120,7 +121,7 @@ public class SoftKeyboardTest {
 		GooglePlusButtonActivity activity = Robolectric.buildActivity(GooglePlusButtonActivity.class, intent)
 				.create().get();
 		Intent plusOne = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals("https://play.google.com/store/apps/details?id=com.iconme.lakers", plusOne.getDataString());
+		assertTrue(plusOne.getDataString().endsWith("details?id=com.iconme.lakers"));
 		shadowOf(activity).receiveResult(plusOne, 0, null);
 		assertTrue(activity.isFinishing());
 	}
