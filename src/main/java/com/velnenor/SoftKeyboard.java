@@ -27,7 +27,6 @@ public class SoftKeyboard extends InputMethodService {
 	public static Tracker tracker;
 	public static int deviceId;
 	public static String purchasePayload;
-	/** The package of the app being typed into. */
 	public static String targetPackage;
 
 	public ShareHelper shareHelper;

@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-/**
- * Stand-in for Google Play's in-app billing service interface (API 3): the calls IabHelper makes,
- * served in this process by a Stub such as UnpaidBillingService.
- */
+/** Stand-in for Google Play's billing service interface: the calls IabHelper makes. */
 public interface IInAppBillingService {
 	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
 

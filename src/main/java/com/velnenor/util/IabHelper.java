@@ -19,10 +19,7 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
-/**
- * Talks to Google Play's in-app billing service (API 3, "inapp" items). Purchase data counts only
- * when its signature verifies against the given public key.
- */
+/** Google Play's in-app billing; purchase data counts only when signed under the given key. */
 public class IabHelper implements ServiceConnection {
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -50,15 +47,14 @@ public class IabHelper implements ServiceConnection {
 	}
 
 	public void enableDebugLogging(boolean enable) {
-		// this helper keeps no debug log
+		// no debug log is kept
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
 		setupListener = listener;
-		bound = !context.getPackageManager().queryIntentServices(intent, 0).isEmpty()
-				&& context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+		bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
 		if (!bound) {
 			listener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device"));
 		}
@@ -107,11 +103,11 @@ public class IabHelper implements ServiceConnection {
 		listener.onQueryInventoryFinished(result, inventory);
 	}
 
-	/** Starts buying sku; the result comes to listener, or through handleActivityResult. */
+	/** Buys sku; the result comes to listener, or through handleActivityResult. */
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
 		if (!setupDone) {
-			throw new IllegalStateException("IAB helper is not set up, can't launch the purchase flow");
+			throw new IllegalStateException("IAB helper is not set up");
 		}
 		this.requestCode = requestCode;
 		purchaseListener = listener;
@@ -130,7 +126,7 @@ public class IabHelper implements ServiceConnection {
 		}
 	}
 
-	/** Reads the buy screen's result; false when it is not the purchase flow's. */
+	/** Reads the buy screen's result; false when it is not the purchase's. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != this.requestCode || purchaseListener == null) {
 			return false;
@@ -157,7 +153,7 @@ public class IabHelper implements ServiceConnection {
 		purchaseListener = null;
 	}
 
-	/** The purchase in json when signature is its SHA1withRSA signature under the key, else null. */
+	/** The purchase in json when signature is its SHA1withRSA signature, else null. */
 	Purchase verified(String json, String signature) {
 		try {
 			Signature verifier = Signature.getInstance("SHA1withRSA");

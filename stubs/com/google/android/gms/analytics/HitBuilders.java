@@ -3,28 +3,26 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Google Analytics' hit builders: an event hit is a map of its fields. */
+/** Stand-in for Google Analytics' hit builders: a hit is a map of its fields. */
 public class HitBuilders {
-	public static class EventBuilder {
-		final Map<String, String> hit = new HashMap<>();
-
+	public static class EventBuilder extends HashMap<String, String> {
 		public EventBuilder setCategory(String category) {
-			hit.put("category", category);
+			put("category", category);
 			return this;
 		}
 
 		public EventBuilder setAction(String action) {
-			hit.put("action", action);
+			put("action", action);
 			return this;
 		}
 
 		public EventBuilder setLabel(String label) {
-			hit.put("label", label);
+			put("label", label);
 			return this;
 		}
 
 		public Map<String, String> build() {
-			return new HashMap<>(hit);
+			return this;
 		}
 	}
 }

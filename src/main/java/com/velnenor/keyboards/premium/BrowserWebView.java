@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -25,11 +24,8 @@ public final class BrowserWebView extends WebView {
 					.setNegativeButton(R.string.search_images, new WebSearchClickListener(this))
 					.create();
 			// A dialog of an input method belongs to the input view's window.
-			Window window = dialog.getWindow();
-			WindowManager.LayoutParams params = window.getAttributes();
-			params.token = getWindowToken();
-			params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-			window.setAttributes(params);
+			dialog.getWindow().getAttributes().token = getWindowToken();
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
 			dialog.show();
 			return true;
 		});

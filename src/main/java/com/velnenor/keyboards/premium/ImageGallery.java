@@ -11,9 +11,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The keyboard's images: asset paths by category, and the suggestions for the word typed. */
+/** The keyboard's images by category, and the suggestions for the word typed. */
 public final class ImageGallery {
-	/** Where images are written to be shared: a folder of the app's external files. */
+	/** The folder where images are written to be shared. */
 	public static String imageDir;
 
 	static final class Suggestions {
@@ -50,7 +50,7 @@ public final class ImageGallery {
 		}
 	}
 
-	/** The asset at url scaled to size pixels square, or null when it can't be read. */
+	/** The asset at url scaled to size, or null. */
 	public static Bitmap loadBitmap(Context context, String url, int size) {
 		try (InputStream in = context.getAssets().open(url)) {
 			return Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), size, size, true);

@@ -5,7 +5,7 @@ import com.velnenor.util.IabResult;
 import com.velnenor.util.Inventory;
 import com.velnenor.utils.Log;
 
-/** Receives what the user owns, and shows the offer or the premium title, or the error. */
+/** Receives what the user owns, and shows it. */
 final class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener {
 	final PurchaseActivity ap;
 

@@ -4,7 +4,7 @@ import com.velnenor.util.IabHelper;
 import com.velnenor.util.IabResult;
 import com.velnenor.utils.Log;
 
-/** Receives the end of billing setup: asks for the inventory, or shows the error. */
+/** Receives the end of billing setup. */
 final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
 	final PurchaseActivity ap;
 

@@ -22,7 +22,7 @@ public final class ShareHelper {
 		this.context = context;
 	}
 
-	/** An image share to pkg, or null when pkg is null or takes no image share. */
+	/** An image share to pkg, or null when pkg takes none. */
 	public Intent createShareIntent(String pkg) {
 		if (pkg == null) {
 			return null;
@@ -45,7 +45,7 @@ public final class ShareHelper {
 		}
 	}
 
-	/** Writes bitmap under imageDir and sends it to SoftKeyboard.targetPackage. */
+	/** Writes bitmap under imageDir and sends it to targetPackage. */
 	public void shareBitmap(Bitmap bitmap, String what, boolean png) {
 		String pkg = SoftKeyboard.targetPackage;
 		Intent share = createShareIntent(pkg);

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.iconme.lakers.R;
 
-/** The keyboard's tabs: pages tagged with their tab, and a bar with one icon button a tab. */
+/** The keyboard's tabs: pages tagged with their tab, and an icon button each. */
 public final class Tabs {
 	final ViewGroup bar;
 	final ViewGroup pages;

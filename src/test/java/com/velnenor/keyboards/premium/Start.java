@@ -2,13 +2,12 @@ package com.velnenor.keyboards.premium;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.*;
 import android.graphics.*;
 import android.os.Looper;
 import android.view.*;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.*;
 
 import com.android.vending.billing.UnpaidBillingService;
@@ -23,33 +22,32 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
-/** The start, not a test: Robolectric hosts the app, and each screen is printed and drawn to target/. */
+/** The start, not a test: Robolectric hosts the app; each screen is printed and drawn to target/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	static final String TARGET = "com.example.chat";
 	static SoftKeyboard keyboard;
-	static EditText field;
 	static Activity targetScreen;
 
-	/** Binds Play's billing service to the stand-in; declares the target app and a mail app. */
+	/** Binds the billing stand-in; declares the target app and a mail app. */
 	static void host(boolean billing) {
-		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowPackageManager packages = shadowOf(app.getPackageManager());
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		if (billing) {
-			Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-			ComponentName play = new ComponentName("com.android.vending", "BillingService");
-			packages.addServiceIfNotPresent(play);
-			packages.addIntentFilterForService(play, new IntentFilter(bind.getAction()));
-			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-					bind.setPackage(play.getPackageName()), play, new UnpaidBillingService());
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind.setPackage("com.android.vending"),
+					new ComponentName("com.android.vending", "Billing"), new UnpaidBillingService());
+		} else {
+			shadowOf(app).declareActionUnbindable(bind.getAction());
 		}
 		IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
 		mail.addDataScheme("mailto");
-		for (IntentFilter app : new IntentFilter[] {IntentFilter.create(Intent.ACTION_SEND, "image/*"), mail}) {
-			app.addCategory(Intent.CATEGORY_DEFAULT);
-			ComponentName main = new ComponentName(app == mail ? "com.example.mail" : TARGET, "Main");
+		for (IntentFilter filter : new IntentFilter[] {IntentFilter.create(Intent.ACTION_SEND, "image/*"), mail}) {
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			ComponentName main = new ComponentName(filter == mail ? "com.example.mail" : TARGET, "Main");
 			packages.addActivityIfNotPresent(main);
-			packages.addIntentFilterForActivity(main, app);
+			packages.addIntentFilterForActivity(main, filter);
 		}
 	}
 
@@ -57,7 +55,7 @@ public class Start {
 	static void showKeyboard() {
 		keyboard = Robolectric.setupService(SoftKeyboard.class);
 		targetScreen = Robolectric.buildActivity(Activity.class).setup().get();
-		field = new EditText(targetScreen);
+		EditText field = new EditText(targetScreen);
 		LinearLayout column = new LinearLayout(targetScreen);
 		column.setOrientation(LinearLayout.VERTICAL);
 		column.addView(field);
@@ -72,9 +70,8 @@ public class Start {
 	}
 
 	static void type(String text) {
-		field.setText(text);
-		field.setSelection(text.length());
-		keyboard.onUpdateSelection(0, 0, text.length(), text.length(), -1, -1);
+		keyboard.getCurrentInputConnection().commitText(text, 1);
+		keyboard.onUpdateSelection(0, 0, 0, 0, -1, -1);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -105,8 +102,6 @@ public class Start {
 			System.out.println("text: " + ((TextView) view).getText());
 		} else if (view instanceof UrlImageView) {
 			System.out.println("image: " + ((UrlImageView) view).getMyUrl());
-		} else if (view instanceof WebView) {
-			System.out.println("web page: " + ((WebView) view).getUrl());
 		} else if (view instanceof ImageButton) {
 			System.out.println("tab: " + view.getTag() + (view.isSelected() ? " (selected)" : ""));
 		}

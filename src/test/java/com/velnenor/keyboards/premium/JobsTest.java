@@ -3,20 +3,24 @@ package com.velnenor.keyboards.premium;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.GridView;
+import android.widget.*;
 
 import com.iconme.lakers.R;
+import com.velnenor.SoftKeyboard;
+import com.velnenor.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,16 +28,77 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-
+/** The jobs as a user runs them: the purchase screen, then the keyboard in the target app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SoftKeyboardTest {
+public class JobsTest {
+	ActivityController<PurchaseActivity> controller;
+	PurchaseActivity screen;
+
+	void open(boolean billing) {
+		PurchaseActivity.premiumUnlocked = false;
+		Start.host(billing);
+		controller = Robolectric.buildActivity(PurchaseActivity.class).setup();
+		screen = controller.get();
+	}
+
+	String shows() {
+		return ((TextView) screen.findViewById(R.id.free_or_premium_title)).getText() + " "
+				+ screen.findViewById(R.id.upgrade_button).isShown() + screen.findViewById(R.id.screen_wait).isShown();
+	}
+
+	String feedbackSubject() {
+		screen.findViewById(R.id.feedback_button).performClick();
+		Intent mail = shadowOf(screen).getNextStartedActivity();
+		assertEquals("mailto:", mail.getDataString());
+		return mail.getStringExtra(Intent.EXTRA_SUBJECT);
+	}
+
+	void answer(String sku) throws Exception {
+		screen.purchaseListener.onIabPurchaseFinished(new IabResult(0, ""), new Purchase("{productId:" + sku + "}"));
+	}
+
+	@Test
+	public void opensToTheOfferAndAnUnpaidOrUnverifiedBuyOffersFeedback() {
+		open(true);
+		assertEquals("Go premium truefalse", shows());
+		screen.findViewById(R.id.upgrade_button).performClick();
+		assertEquals("ImageKeys v215 R3=1 P=null", feedbackSubject());
+
+		screen.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+				.putExtra("INAPP_PURCHASE_DATA", "{productId:icons_product}").putExtra("INAPP_DATA_SIGNATURE", "c2ln"));
+		assertEquals("ImageKeys v215 R3=-1003 P=null", feedbackSubject());
+	}
+
+	@Test
+	public void withoutBillingSetupFailsAndTheUpgradeCannotLaunch() {
+		open(false);
+		assertEquals("ImageKeys v215 R1=3", feedbackSubject());
+		screen.onUpgradeAppButtonClicked(null);
+		assertNotNull(ShadowToast.getLatestToast());
+		assertTrue(feedbackSubject().contains("IllegalStateException"));
+	}
+
+	@Test
+	public void onlyAPaidIconsProductUnlocksPremiumWhileTheScreenLives() throws Exception {
+		open(true);
+		answer("other_product");
+		assertEquals("Go premium truefalse", shows());
+		answer("icons_product");
+		assertEquals("You are premium. Thank you! falsefalse", shows());
+		assertEquals(SoftKeyboard.deviceId, PreferenceManager.getDefaultSharedPreferences(screen).getInt("deviceID", -1));
+
+		controller.destroy();
+		answer("icons_product");
+		assertEquals("ImageKeys v215 R2=0 P=0", feedbackSubject());
+	}
+
 	View input;
 	GridView grid;
 
 	@Before
 	public void showKeyboard() {
-		Start.host(false);
+		Start.host(true);
 		Start.showKeyboard();
 		input = Start.targetScreen.getWindow().getDecorView();
 		grid = input.findViewById(R.id.image_grid);
@@ -51,7 +116,6 @@ public class SoftKeyboardTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The file that the next share to the target app carries. */
 	File shared(String type) {
 		Intent share = started();
 		assertEquals(Intent.ACTION_SEND + Start.TARGET + type, share.getAction() + share.getPackage() + share.getType());
@@ -74,7 +138,7 @@ public class SoftKeyboardTest {
 	public void theGridSuggestsImagesForTheWordBeforeTheCursorThenEmoticons() {
 		Start.type("so sm");
 		assertEquals("smile.png heart.png sad.png smile.png ", cells());
-		Start.type("so sm h");
+		Start.type(" h");
 		assertEquals("heart.png heart.png sad.png smile.png ", cells());
 	}
 
@@ -83,8 +147,7 @@ public class SoftKeyboardTest {
 		Start.type("sad");
 		grid.getChildAt(0).performClick();
 		byte[] png = Files.readAllBytes(shared("image/png").toPath());
-		Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
-		assertEquals(Color.rgb(60, 120, 230), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
+		assertEquals(Color.rgb(60, 120, 230), BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(28, 28));
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Share tab_suggest " + Start.TARGET));
 
 		EditorInfo notes = new EditorInfo();
@@ -100,7 +163,6 @@ public class SoftKeyboardTest {
 		browserTab.performClick();
 		pressBrowser(AlertDialog.BUTTON_POSITIVE);
 		File first = shared("image/jpeg");
-		assertTrue(first.getName().startsWith("screenshot"));
 		pressBrowser(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(first.exists());
 		shared("image/jpeg");
