@@ -34,6 +34,16 @@ import java.nio.file.Files;
 public class JobsTest {
 	ActivityController<PurchaseActivity> controller;
 	PurchaseActivity screen;
+	View input;
+	GridView grid;
+
+	@Before
+	public void showKeyboard() {
+		Start.host(true);
+		Start.showKeyboard();
+		input = Start.targetScreen.getWindow().getDecorView();
+		grid = input.findViewById(R.id.image_grid);
+	}
 
 	void open(boolean billing) {
 		PurchaseActivity.premiumUnlocked = false;
@@ -91,17 +101,6 @@ public class JobsTest {
 		controller.destroy();
 		answer("icons_product");
 		assertEquals("ImageKeys v215 R2=0 P=0", feedbackSubject());
-	}
-
-	View input;
-	GridView grid;
-
-	@Before
-	public void showKeyboard() {
-		Start.host(true);
-		Start.showKeyboard();
-		input = Start.targetScreen.getWindow().getDecorView();
-		grid = input.findViewById(R.id.image_grid);
 	}
 
 	String cells() {
