@@ -44,8 +44,7 @@ public class PurchaseActivity extends Activity {
 
 		setContentView(R.layout.purchase_layout);
 
-		// nextInt(10000) already returns 0..9999, so abs leaves the value unchanged.
-		sessionId = Math.abs(random.nextInt(10000));
+		sessionId = random.nextInt(10000);
 
 		// Start the setup process for in-app billing, passing it the public
 		// key, which is stored reversed and base-64 encoded.
@@ -100,7 +99,6 @@ public class PurchaseActivity extends Activity {
 				Toast.makeText(getApplicationContext(),
 						"Trying to setup Google in-app billing, please wait and try again.",
 						Toast.LENGTH_LONG).show();
-				getApplicationContext();
 				SoftKeyboard.logException("Caught Exception launchPurchaseFlow" + payload, e);
 				if (SoftKeyboard.tracker != null) {
 					SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase")
@@ -213,7 +211,6 @@ public class PurchaseActivity extends Activity {
 		}
 
 		this.findViewById(R.id.purchase_frame_layout).invalidate();
-		return;
 	}
 
 	// Toggles between the main screen and the wait screen.
