@@ -27,8 +27,7 @@ final class ScreenshotSaveClickListener implements DialogInterface.OnClickListen
 			// remove the previous screenshot file
 			if (BrowserWebView.screenshotPath != null) {
 				try {
-					File prevFile = (new File(BrowserWebView.screenshotPath));
-					prevFile.delete();
+					new File(BrowserWebView.screenshotPath).delete();
 				} catch (Exception e) {
 				}
 			}
@@ -52,10 +51,8 @@ final class ScreenshotSaveClickListener implements DialogInterface.OnClickListen
 			if (targetedShare != null) {
 				File f = new File(BrowserWebView.screenshotPath);
 				BrowserWebView.host.shareHelper.attachFile(targetedShare, packageName, f);
-				if (targetedShare != null) {
-					BrowserWebView.host.shareHelper.sendShareIntent(targetedShare, packageName,
-							"screenshot", false, false);
-				}
+				BrowserWebView.host.shareHelper.sendShareIntent(targetedShare, packageName,
+						"screenshot", false, false);
 			}
 		}
 	}
