@@ -17,23 +17,22 @@ public final class ImageAdapter extends BaseAdapter implements
 		Refreshable {
 
 	ImageGallery gallery;
-	private String text_tag;
+	private String tag;
 	private Context context;
 
 	public ImageAdapter(ImageGallery imageGallery, String tag, Context context) {
-		super();
 		this.gallery = imageGallery;
-		this.text_tag = tag;
+		this.tag = tag;
 		this.context = context;
 	}
 
 	@Override
 	public final int getCount() {
-		ArrayList<String> words = gallery.categoryUrls
+		ArrayList<String> emoticons = gallery.categoryUrls
 				.get("emoticon");
 		int count = 0;
-		if (words != null) {
-			count = words.size();
+		if (emoticons != null) {
+			count = emoticons.size();
 		}
 		// A missing emoticon list counts as zero. For example, 12 suggestions and 30 emoticons
 		// give 42 cells.
@@ -52,20 +51,20 @@ public final class ImageAdapter extends BaseAdapter implements
 		return position;
 	}
 
-	private View loadImageView(String url, View urlImageView) {
+	private View loadImageView(String url, View convertView) {
 		// A null URL always gets a fresh smiley view, and convertView is not reused.
 		if (url == null) {
 			// no url: show the smiley placeholder
-			UrlImageView mImageView = new UrlImageView(context);
-			mImageView.setInAssets(true);
-			mImageView.setImageDrawable(context
+			UrlImageView imageView = new UrlImageView(context);
+			imageView.setInAssets(true);
+			imageView.setImageDrawable(context
 					.getResources().getDrawable(R.drawable.sym_keyboard_smiley));
-			return mImageView;
+			return imageView;
 		} else {
 			// Try to re-use convertView if its not null,
 			// if it is null, make a new UrlImageView
-			UrlImageView thisImageView = (UrlImageView) urlImageView;
-			if (urlImageView == null) {
+			UrlImageView thisImageView = (UrlImageView) convertView;
+			if (convertView == null) {
 				thisImageView = new UrlImageView(
 						context);
 				thisImageView.setInAssets(true);
@@ -98,10 +97,10 @@ public final class ImageAdapter extends BaseAdapter implements
 			int position, View convertView, ViewGroup parent) {
 		String url = null;
 		int pos = 0;
-		int suggestion_ints = gallery.suggestions.urls.size();
+		int suggestionCount = gallery.suggestions.urls.size();
 		// Positions below the suggestion count map to suggestions, and the rest are offset by it.
 		// For example, with 12 suggestions, position 14 is emoticon 2.
-		if (position < suggestion_ints) {
+		if (position < suggestionCount) {
 			// regular image view
 			pos = position;
 			url = gallery.suggestions.urls
@@ -110,7 +109,7 @@ public final class ImageAdapter extends BaseAdapter implements
 			convertView.setBackgroundResource(R.drawable.my_image_view_selector);
 			return convertView;
 		} else { // emoticon image view
-			pos = position - suggestion_ints;
+			pos = position - suggestionCount;
 			ArrayList<String> emoticons = gallery.categoryUrls
 					.get("emoticon");
 			if (emoticons == null) {
