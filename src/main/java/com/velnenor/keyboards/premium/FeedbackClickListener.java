@@ -13,32 +13,32 @@ import com.iconme.lakers.R;
  * logs the tap.
  */
 final class FeedbackClickListener implements View.OnClickListener {
-	final PurchaseActivity ap;
+	final PurchaseActivity activity;
 	final String errorText;
 
 	FeedbackClickListener(final PurchaseActivity activity,
 			final String errorText) {
-		ap = activity;
+		this.activity = activity;
 		this.errorText = errorText;
 	}
 
 	@Override
 	public final void onClick(final View view) {
-		String address = ap.getResources().getString(R.string.ime_email);
+		String address = activity.getResources().getString(R.string.ime_email);
 		Intent mailto = new Intent( Intent.ACTION_SENDTO );
 		// The mailto: data restricts handlers to mail apps, and the recipient goes in EXTRA_EMAIL.
 		mailto.setData(Uri.parse("mailto:"));
 		mailto.putExtra(Intent.EXTRA_EMAIL,new String[]{address});
-		mailto.putExtra(Intent.EXTRA_SUBJECT,ap.getResources().getString(R.string.ime_name_short) + " v215 " + errorText );
-		mailto.putExtra(Intent.EXTRA_TEXT,ap.getResources().getString(R.string.type_here) + "\n");
+		mailto.putExtra(Intent.EXTRA_SUBJECT,activity.getResources().getString(R.string.ime_name_short) + " v215 " + errorText );
+		mailto.putExtra(Intent.EXTRA_TEXT,activity.getResources().getString(R.string.type_here) + "\n");
 		// Start only if some app resolves the intent, since startActivity would otherwise throw
 		// ActivityNotFoundException.
-		if (mailto.resolveActivity(ap.getPackageManager()) != null) {
-			ap.startActivity(mailto);
+		if (mailto.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(mailto);
 		}
 		if (SoftKeyboard.tracker != null) {
 			SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction(
-					"PurchaseFeedback " + ap.sessionId
+					"PurchaseFeedback " + activity.sessionId
 							+ " " + errorText).setLabel("Purchase ver: 215").build());
 		}
 	}

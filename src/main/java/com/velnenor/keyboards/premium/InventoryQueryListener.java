@@ -7,21 +7,21 @@ import com.velnenor.utils.Log;
 
 /** Receives what the user owns, and shows it. */
 final class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener {
-	final PurchaseActivity ap;
+	final PurchaseActivity activity;
 
 	InventoryQueryListener(PurchaseActivity activity) {
-		this.ap = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 		Log.d("PURCHASE_KEYBOARD", "Query inventory finished: " + result);
-		ap.showWaitScreen(false);
+		activity.showWaitScreen(false);
 		if (result.isFailure()) {
-			ap.showPurchaseError("R1=" + result.getResponse());
+			activity.showPurchaseError("R1=" + result.getResponse());
 			return;
 		}
 		PurchaseActivity.premiumUnlocked = inventory.hasPurchase("icons_product");
-		ap.updatePremiumView();
+		activity.updatePremiumView();
 	}
 }

@@ -15,10 +15,10 @@ import com.google.android.gms.analytics.HitBuilders;
  * with.
  */
 final class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener {
-	final PurchaseActivity ap;
+	final PurchaseActivity activity;
 
 	PurchaseListener(PurchaseActivity activity) {
-		this.ap = activity;
+		this.activity = activity;
 	}
 
 	// Callback for when a purchase is finished
@@ -28,32 +28,32 @@ final class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener 
 
 		if (SoftKeyboard.tracker != null) {
 			SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction(
-					"PurchaseFinished " + ap.sessionId + " " + result + ", " + "purchase: " + purchase)
+					"PurchaseFinished " + activity.sessionId + " " + result + ", " + "purchase: " + purchase)
 					.setLabel("Purchase ver: 215").build());
 		}
 		// no billing helper left to finish the purchase
-		if (ap.iabHelper == null) {
+		if (activity.iabHelper == null) {
 			if (SoftKeyboard.tracker != null) {
 				SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction(
-						"Purchase err1 " + ap.sessionId + " " + result)
+						"Purchase err1 " + activity.sessionId + " " + result)
 						.setLabel("Purchase ver: 215").build());
 			}
 			// The helper is null only after onDestroy has disposed it. The error text carries the
 			// response code and the purchase state, or "null" when no purchase came back.
-			ap.showPurchaseError("R2=" + result.getResponse() + " P="
+			activity.showPurchaseError("R2=" + result.getResponse() + " P="
 					+ ((purchase == null) ? "null" : purchase.getPurchaseState()));
 		} else if (result.isFailure()) {
 			String errorMessage = "Error purchasing: " + result;
 			Log.d("PURCHASE_KEYBOARD", errorMessage);
 			if (SoftKeyboard.tracker != null) {
 				SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction(
-						"Purchase err2 " + ap.sessionId + errorMessage)
+						"Purchase err2 " + activity.sessionId + errorMessage)
 						.setLabel("Purchase ver: 215").build());
 			}
 			// Hide the wait screen shown by the upgrade button before the feedback layout is
 			// shown.
-			ap.showWaitScreen(false);
-			ap.showPurchaseError("R3=" + result.getResponse() + " P="
+			activity.showWaitScreen(false);
+			activity.showPurchaseError("R3=" + result.getResponse() + " P="
 					+ ((purchase == null) ? "null" : purchase.getPurchaseState()));
 			return;
 		}
@@ -69,7 +69,7 @@ final class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener 
 				// update the premium state
 				PurchaseActivity.premiumUnlocked = true;
 				SharedPreferences prefs = PreferenceManager
-						.getDefaultSharedPreferences(ap.getApplicationContext());
+						.getDefaultSharedPreferences(activity.getApplicationContext());
 				SharedPreferences.Editor editor = prefs.edit();
 				// Store the keyboard's device id under "deviceID". commit writes synchronously, so
 				// the value is saved before the view switches to premium.
@@ -78,11 +78,11 @@ final class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener 
 				editor.commit();
 				// update the view so that the user can see the premium status
 				// and information
-				ap.updatePremiumView();
-				ap.showWaitScreen(false);
+				activity.updatePremiumView();
+				activity.showWaitScreen(false);
 				if (SoftKeyboard.tracker != null) {
 					SoftKeyboard.tracker.send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction(
-							"PURCHASED " + ap.sessionId).setLabel("PURCHASED ver: 215").build());
+							"PURCHASED " + activity.sessionId).setLabel("PURCHASED ver: 215").build());
 				}
 			}
 		}

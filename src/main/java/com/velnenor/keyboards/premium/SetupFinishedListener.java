@@ -6,20 +6,20 @@ import com.velnenor.utils.Log;
 
 /** Receives the end of billing setup. */
 final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
-	final PurchaseActivity ap;
+	final PurchaseActivity activity;
 
 	SetupFinishedListener(PurchaseActivity activity) {
-		this.ap = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onIabSetupFinished(IabResult result) {
 		Log.d("PURCHASE_KEYBOARD", "Setup finished: " + result);
 		if (result.isFailure()) {
-			ap.showWaitScreen(false);
-			ap.showPurchaseError("R1=" + result.getResponse());
-		} else if (ap.iabHelper != null) {
-			ap.iabHelper.queryInventoryAsync(ap.inventoryListener);
+			activity.showWaitScreen(false);
+			activity.showPurchaseError("R1=" + result.getResponse());
+		} else if (activity.iabHelper != null) {
+			activity.iabHelper.queryInventoryAsync(activity.inventoryListener);
 		}
 	}
 }
