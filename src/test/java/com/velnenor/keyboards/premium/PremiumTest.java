@@ -28,10 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The jobs as a user runs them: the purchase screen, then the keyboard in the target app. */
+/** The purchase screen, then the keyboard in the target app, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class PremiumTest {
 	ActivityController<PurchaseActivity> controller;
 	PurchaseActivity screen;
 	View input;
